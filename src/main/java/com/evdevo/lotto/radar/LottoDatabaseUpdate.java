@@ -893,6 +893,15 @@ public class LottoDatabaseUpdate extends IntentService {
 
     private boolean useGoogleDriveDataSource = false;
 
+    /**
+     * The JVM setting lotto.site (e.g. "http://127.0.0.1:8765"), when set, takes the place of the
+     * address's scheme and host, so every fetch goes to that site. Unset, the address stays.
+     */
+    static String siteUrl(String address) {
+        String site = System.getProperty("lotto.site");
+        return site == null ? address : address.replaceFirst("^https?://[^/]+", site);
+    }
+
 
     private boolean downloadFile(int tipus){
         downloadErrorMessage = "";
@@ -917,9 +926,9 @@ public class LottoDatabaseUpdate extends IntentService {
             // backupDownloadInProgress chooses between the primary host and the backup URL at the
             // same index.
             if (!backupDownloadInProgress) {
-                url = new URL(URLSTRING + FILENEVEK[tipus]);
+                url = new URL(siteUrl(URLSTRING + FILENEVEK[tipus]));
             } else {
-                url = new URL(BACKUP_URLSTRING[tipus]);
+                url = new URL(siteUrl(BACKUP_URLSTRING[tipus]));
             }
 
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -1563,7 +1572,7 @@ public class LottoDatabaseUpdate extends IntentService {
             Document jsoup;
             Elements elements;
             try {
-                jsoup = Jsoup.connect("https://bet.szerencsejatek.hu/mobil").get();
+                jsoup = Jsoup.connect(siteUrl("https://bet.szerencsejatek.hu/mobil")).get();
                 try{
                     // Every slot is filled before anything is saved. If any menu item is missing,
                     // first() yields null, and the exception is caught here. No prize is then
@@ -1644,8 +1653,10 @@ public class LottoDatabaseUpdate extends IntentService {
     }
 
     public static void staticNotificationCanceller(Context context) {
+        NotifyMgr.getInstance().cancelAll(context);
     }
     public static void sendStaticWinnerNotificationMessage(Context ctx, String message) {
+        NotifyMgr.getInstance().post(ctx, ctx.getString(R.string.nyertesErtesites), message);
     }
 
     private class SendToastMessages implements Runnable {
