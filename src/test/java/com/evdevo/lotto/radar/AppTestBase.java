@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -69,7 +70,7 @@ public abstract class AppTestBase {
 
     long rows(String table) {
         DBAdapter_SzerencseMoncsi db = new DBAdapter_SzerencseMoncsi(app).open();
-        long rows = android.database.DatabaseUtils.queryNumEntries(db.db, table);
+        long rows = DatabaseUtils.queryNumEntries(db.db, table);
         db.close();
         return rows;
     }

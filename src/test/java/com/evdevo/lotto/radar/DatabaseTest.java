@@ -8,6 +8,7 @@ import android.database.Cursor;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -70,13 +71,20 @@ public class DatabaseTest extends AppTestBase {
         runServices();
         assertEquals(2, rows("otos"));
 
-        List<String> lines = new ArrayList<>(Files.readAllLines(otos));
-        lines.add(1, "2026;50;2026.12.12.;0;0 Ft;30;1 500 000 Ft;3000;20 000 Ft;60000;2 500 Ft;1;2;3;4;5");
-        Files.write(otos, lines);
-        LottoDatabaseUpdate.startSilentActionLetolt(app, 0, "");
+        // the same file brings nothing new, so the mobile page's newer draw is taken
+        Files.createDirectories(site.getRoot().toPath().resolve("mobil"));
+        Files.copy(Paths.get("stubs/site/mobil/otoslotto"), site.getRoot().toPath().resolve("mobil/otoslotto"));
         LottoDatabaseUpdate.startSilentActionLetolt(app, 0, "");
         runServices();
         assertEquals(3, rows("otos"));
+        assertEquals("2026.12.12.", row("otos", "_id = 3", "datum"));
+
+        List<String> lines = new ArrayList<>(Files.readAllLines(otos));
+        lines.add(1, "2026;51;2026.12.19.;0;0 Ft;30;1 500 000 Ft;3000;20 000 Ft;60000;2 500 Ft;1;2;3;4;5");
+        Files.write(otos, lines);
+        LottoDatabaseUpdate.startSilentActionLetolt(app, 0, "");
+        runServices();
+        assertEquals(4, rows("otos"));
     }
 
     @Test

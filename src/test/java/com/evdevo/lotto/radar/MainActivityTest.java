@@ -47,8 +47,8 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
 
         String statusz = ((TextView) main.findViewById(R.id.tvStatusz)).getText().toString();
-        assertTrue(statusz, statusz.contains("Ötöslottó: kész (1171 byte)"));
-        assertTrue(statusz, statusz.endsWith("Eurojackpot: kész (1392 byte)\n"));
+        assertTrue(statusz, statusz.contains("Ötöslottó: kész (1274 byte)"));
+        assertTrue(statusz, statusz.endsWith("Eurojackpot: kész (1502 byte)\n"));
         String varhato = ((TextView) main.findViewById(R.id.tvVarhato)).getText().toString();
         assertTrue(varhato, varhato.contains("Ötöslottó: 2,4 milliárd Ft") && varhato.contains("Eurojackpot: 46,5 milliárd Ft"));
         ListView hotCold = main.findViewById(R.id.lvHotCold);

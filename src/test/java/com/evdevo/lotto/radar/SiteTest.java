@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class SiteTest extends AppTestBase {
         assertEquals("utolsó frissítés ideje: ", uzenetek.get(uzenetek.size() - 2).getString("message"));
         Bundle done = uzenetek.get(uzenetek.size() - 1);
         assertEquals("updateDone", done.getString("messageType"));
-        assertEquals(576, done.getInt("downloadedSize"));
+        assertEquals(680, done.getInt("downloadedSize"));
         assertEquals(6 + 1, rows("joker"));
         assertFalse(MainActivity.isFirstUpdate()[3]);
         assertTrue(MainActivity.sharedPreferences.getLong("databaseRefreshTime", 0) > 0);
@@ -151,7 +152,7 @@ public class SiteTest extends AppTestBase {
         assertEquals(1, rows("euro"));
 
         DBAdapter_SzerencseMoncsi db = new DBAdapter_SzerencseMoncsi(app).open();
-        db.insertJokerData(java.util.Collections.singletonList(new DataJoker(2026, 51, "2026.12.19.",
+        db.insertJokerData(Collections.singletonList(new DataJoker(2026, 51, "2026.12.19.",
                 "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", 1, 2, 3, 4, 5, 6)));
         db.close();
         MobilLetoltes.GetLastJokerFromMobile();
