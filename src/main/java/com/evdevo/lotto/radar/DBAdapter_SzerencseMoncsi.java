@@ -210,7 +210,7 @@ public class DBAdapter_SzerencseMoncsi {
     public Cursor getNyertesSorokJava(int tipus, int het, int ev, int hetekSzama, int[] szamok) {
         MatrixCursor nyertes = new MatrixCursor(new String[]{"_id", "tipus", "ev", "het", "talalat", "nev", "ft",
                 "szam1", "szam2", "szam3", "szam4", "szam5", "szam6", "szam7", "datum"});
-        GregorianCalendar cal = (GregorianCalendar) GregorianCalendar.getInstance(Locale.GERMANY);
+        GregorianCalendar cal = new GregorianCalendar(Locale.GERMANY);
         cal.clear();
         cal.setWeekDate(ev, het, Calendar.MONDAY);
         cal.add(Calendar.WEEK_OF_YEAR, hetekSzama - 1);
