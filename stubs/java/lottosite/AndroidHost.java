@@ -67,6 +67,14 @@ public class AndroidHost {
         }
     }
 
+    /** The next activity the app started, passing over the system's own (such as a permission request). */
+    public static Intent nextAppActivity() {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null) return started;
+        }
+        return null;
+    }
+
     @Test
     public void run() {
         wifi();
@@ -87,8 +95,7 @@ public class AndroidHost {
         }
 
         Application app = RuntimeEnvironment.getApplication();
-        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (started.getComponent() == null) continue;   // the system's own, such as a permission request
+        for (Intent started; (started = nextAppActivity()) != null; ) {
             Activity dialog = Robolectric.buildActivity(BackgroundAlertDialog.class, started).setup().get();
             System.out.println("===== BackgroundAlertDialog =====");
             System.out.println(((TextView) dialog.findViewById(R.id.dialogheader)).getText());

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.DatabaseUtils;
 
 import com.sun.net.httpserver.HttpServer;
@@ -55,17 +54,6 @@ public abstract class AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(app).clearStartedServices();
         return main;
-    }
-
-    void runServices() {
-        AndroidHost.runServices();
-    }
-
-    Intent nextDialog() {
-        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (started.getComponent() != null) return started;
-        }
-        return null;
     }
 
     long rows(String table) {

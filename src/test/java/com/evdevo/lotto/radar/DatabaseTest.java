@@ -1,5 +1,7 @@
 package com.evdevo.lotto.radar;
 
+import static lottosite.AndroidHost.nextAppActivity;
+import static lottosite.AndroidHost.runServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -92,7 +94,7 @@ public class DatabaseTest extends AppTestBase {
         startApp();
         for (int i = 0; i < 5; i++) LottoDatabaseUpdate.startSilentActionLetolt(app, i, "");
         runServices();
-        while (nextDialog() != null) { }
+        while (nextAppActivity() != null) { }
         long[] ids = {
                 ticket(5, 49, 2026, 1, 8, 13, 47, 1, 2),
                 ticket(6, 49, 2026, 1, 1, 10, 12, 17, 2, 3),
@@ -110,7 +112,7 @@ public class DatabaseTest extends AppTestBase {
                 "2026.12.08. 50. hét kedd - 2+1: 9,123\n2026.12.11. 50. hét péntek - 3+1: 269,067"};
         int[] darab = {1, 1, 2, 1, 2};
         Map<Integer, String> dialogok = new HashMap<>();
-        for (Intent dialog; (dialog = nextDialog()) != null; ) {
+        for (Intent dialog; (dialog = nextAppActivity()) != null; ) {
             assertNull(dialogok.put(dialog.getIntExtra("tipus", 0), dialog.getStringExtra("nyeremeny")));
         }
         assertEquals(5, dialogok.size());
@@ -121,7 +123,7 @@ public class DatabaseTest extends AppTestBase {
         assertEquals("null;0", row("megjatszott", "_id = " + vesztes, "nyeremeny", "ertesitesDb"));
 
         LottoDatabaseUpdate.MegjatszottNyeroszamEllenor(app);
-        assertNull(nextDialog());
+        assertNull(nextAppActivity());
         assertEquals(szovegek[4] + ";2", row("megjatszott", "_id = " + ids[4], "nyeremeny", "ertesitesDb"));
     }
 

@@ -1,5 +1,7 @@
 package com.evdevo.lotto.radar;
 
+import static lottosite.AndroidHost.nextAppActivity;
+import static lottosite.AndroidHost.runServices;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,7 +122,7 @@ public class MainActivityTest extends AppTestBase {
         runServices();
         ticket(5, 49, 2026, 1, 8, 13, 1, 2, 3);
         LottoDatabaseUpdate.MegjatszottNyeroszamEllenor(app);
-        Intent nyertes = nextDialog();
+        Intent nyertes = nextAppActivity();
 
         for (int gomb : new int[]{R.id.btBezar, R.id.btBezar2}) {
             ActivityController<BackgroundAlertDialog> dialog =
@@ -130,7 +132,7 @@ public class MainActivityTest extends AppTestBase {
             dialog.get().findViewById(gomb).performClick();
             assertTrue(dialog.get().isFinishing());
         }
-        assertNull(nextDialog());
+        assertNull(nextAppActivity());
     }
 
     @Test

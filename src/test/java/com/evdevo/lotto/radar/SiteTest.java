@@ -1,5 +1,7 @@
 package com.evdevo.lotto.radar;
 
+import static lottosite.AndroidHost.nextAppActivity;
+import static lottosite.AndroidHost.runServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
