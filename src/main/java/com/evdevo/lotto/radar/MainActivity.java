@@ -25,7 +25,8 @@ import java.util.Locale;
 /**
  * The launcher screen: starts the jackpot refresh and the update of the five games, shows the
  * service's messages, the expected jackpots and the ötös hot/cold list. Its statics are the app's
- * settings ("LottoRadar" preferences) that the service and the dialog read.
+ * settings ("LottoRadar" preferences) that the service and the dialog read; LottoRadarApplication
+ * sets them when the process starts.
  */
 public class MainActivity extends Activity {
 
@@ -51,9 +52,6 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        appContext = getApplicationContext();
-        sharedPreferences = getSharedPreferences("LottoRadar", Context.MODE_PRIVATE);
-        cbNotifyErtesitBoolean = sharedPreferences.getBoolean("cbNotifyErtesit", true);
         if (Build.VERSION.SDK_INT >= 33) requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
 
         tvStatusz = (TextView) findViewById(R.id.tvStatusz);

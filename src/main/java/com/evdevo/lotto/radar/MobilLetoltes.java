@@ -5,13 +5,14 @@ import android.util.Log;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
+import java.text.DecimalFormat;
 import java.util.Collections;
 
 /**
  * Reads a game's latest draw from the site's mobile page and stores it when it is newer than the
  * newest stored draw. The page holds one element of class "huzas" with data-ev, data-het and
  * data-datum ("yyyy.MM.dd."), its "dij" elements with the count/prize texts in the order of the
- * game's data class and its "szam" elements with the drawn numbers.
+ * game's data class (stored in updateDatabase's form) and its "szam" elements with the drawn numbers.
  */
 public class MobilLetoltes {
 
@@ -38,6 +39,11 @@ public class MobilLetoltes {
         getLastFromMobile(9, "eurojackpot");
     }
 
+    /** A count/prize text in updateDatabase's form: "2 308 469 Ft" gives "2,308,469", "654 321,50 EUR" "654,321.5". */
+    private static String dij(String szoveg) {
+        return new DecimalFormat("###,###,###,###.##").format(Double.parseDouble(szoveg.replaceAll("[^\\d,]", "").replace(',', '.')));
+    }
+
     /** A missing page, no connection or a page of another layout is only logged. */
     private static void getLastFromMobile(int tipus, String oldal) {
         DBAdapter_SzerencseMoncsi db = new DBAdapter_SzerencseMoncsi(MainActivity.appContext);
@@ -47,7 +53,7 @@ public class MobilLetoltes {
             int ev = Integer.parseInt(huzas.attr("data-ev"));
             int het = Integer.parseInt(huzas.attr("data-het"));
             String datum = huzas.attr("data-datum");
-            String[] d = huzas.getElementsByClass("dij").eachText().toArray(new String[0]);
+            String[] d = huzas.getElementsByClass("dij").eachText().stream().map(MobilLetoltes::dij).toArray(String[]::new);
             int[] n = huzas.getElementsByClass("szam").eachText().stream().mapToInt(Integer::parseInt).toArray();
             db.open();
             if (datum.compareTo(db.getLastHuzasByTipus(tipus).getUhd()) > 0) {

@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,11 +138,11 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void warningDialogShowsItsTextUnderFigyelem() {
-        startApp();
         Intent figyelmeztetes = new Intent(app, BackgroundAlertDialog.class)
                 .putExtra("nyeremeny", "a-b").putExtra("tipus", 9).putExtra("Figyelmeztetes", true);
         BackgroundAlertDialog dialog = Robolectric.buildActivity(BackgroundAlertDialog.class, figyelmeztetes).setup().get();
         assertEquals("FIGYELEM!", ((TextView) dialog.findViewById(R.id.dialogheader)).getText().toString());
         assertEquals("a-b", ((TextView) dialog.findViewById(R.id.tvSzoveg)).getText().toString());
+        assertEquals(30, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
     }
 }

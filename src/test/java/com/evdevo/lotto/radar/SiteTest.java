@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+
+import lottosite.AndroidHost;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,13 +74,14 @@ public class SiteTest extends AppTestBase {
 
     @Test
     public void silentAndBackupUpdatesInsertTheirDraws() {
-        startApp();
+        AndroidHost.wifi();   // the app closed: no MainActivity
         LottoDatabaseUpdate.startSilentActionLetolt(app, 1, "");
         LottoDatabaseUpdate.startSilentActionLetoltFromBackup(app, 4, "");
         runServices();
         assertEquals(6 + 1, rows("hatos"));
         assertEquals(3 + 1, rows("euro"));   // the backup copy holds the three newest draws
         assertEquals(2, notifications().size());
+        assertTrue(app.getSharedPreferences("LottoRadar", Context.MODE_PRIVATE).getLong("databaseRefreshTime", 0) > 0);
     }
 
     @Test
@@ -125,7 +129,7 @@ public class SiteTest extends AppTestBase {
 
     @Test
     public void jackpotsAreSavedFromThePageAndSkippedWhileFresh() throws Exception {
-        startApp();
+        AndroidHost.wifi();
         LottoDatabaseUpdate.startVarhatoNyeremenyUpdate(app);
         runServices();
         assertEquals("2,4 milliárd Ft", MainActivity.sharedPreferences.getString("OtosVarhato", ""));
@@ -154,6 +158,7 @@ public class SiteTest extends AppTestBase {
         assertEquals(1, rows("euro"));
 
         DBAdapter_SzerencseMoncsi db = new DBAdapter_SzerencseMoncsi(app).open();
+        assertEquals("654,321.5 24,000,000", DatabaseUtils.stringForQuery(db.db, "SELECT ft51 || ' ' || ft50 FROM euro", null));
         db.insertJokerData(Collections.singletonList(new DataJoker(2026, 51, "2026.12.19.",
                 "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", 1, 2, 3, 4, 5, 6)));
         db.close();
