@@ -363,6 +363,7 @@ public class LottoDatabaseUpdate extends IntentService {
                                 db.updateMegjatszottNyeremeny(id, sb.toString(), ertesitesDb);
                             }
                         }
+                        ot.close();
                         break;
 
                     case 6:
@@ -400,6 +401,7 @@ public class LottoDatabaseUpdate extends IntentService {
                                 db.updateMegjatszottNyeremeny(id, sb.toString(), ertesitesDb);
                             }
                         }
+                        hat.close();
                         break;
 
                     case 7:
@@ -438,6 +440,7 @@ public class LottoDatabaseUpdate extends IntentService {
                                 db.updateMegjatszottNyeremeny(id, sb.toString(), ertesitesDb);
                             }
                         }
+                        het_sor.close();
                         break;
 
                     case 8:
@@ -478,6 +481,7 @@ public class LottoDatabaseUpdate extends IntentService {
                                 db.updateMegjatszottNyeremeny(id, sb.toString(), ertesitesDb);
                             }
                         }
+                        sandinav.close();
                         break;
                     case 9:
                     /***************************** EuroJackpot *****************************/
@@ -542,10 +546,12 @@ public class LottoDatabaseUpdate extends IntentService {
                             }
                         }
 
+                        joker.close();
                         break;
                 }
             }while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
 
@@ -837,9 +843,8 @@ public class LottoDatabaseUpdate extends IntentService {
             // connection.
             MainActivity.UPDATEINPROGRESS = true;
             saveDatabaseRefreshTime(true);
-            if(downloadFile(tipus)){
+            if(downloadFile(tipus) && updateDatabase(tipus)){
 
-                updateDatabase(tipus);
                 sendNotificationMessage(getTipusSzoveg() + " frissítés sikeres!");
                 MegjatszottNyeroszamEllenor(ctx);
                 // isFirstUpdate() is indexed by file index 0–4, while firstUpdateIsOk takes the
@@ -1017,6 +1022,13 @@ public class LottoDatabaseUpdate extends IntentService {
             szovegWrite += urlConnection.toString();
 
             e.printStackTrace();
+        } finally {
+            try {
+                if (outputFile != null) outputFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null) urlConnection.disconnect();
         }
         szovegWrite += "\nLetöltés kész, eredmény: " + eredmeny + "\n\n";
 
@@ -1210,6 +1222,7 @@ public class LottoDatabaseUpdate extends IntentService {
                                     int uw = Integer.parseInt(stringTomb[14]);
                                     int uv = Integer.parseInt(stringTomb[15]);
                                     rekordOtos = new DataOtos(xx, yy, zz, f01, f02, f03, f04, f05, f06, f07, f08, ux, uy, uz, uw, uv);
+                                    otos.add(rekordOtos);
                                 } catch (NumberFormatException e) {
                                     eredmeny = false;
                                     e.printStackTrace();
@@ -1218,7 +1231,6 @@ public class LottoDatabaseUpdate extends IntentService {
                                     e.printStackTrace();
                                     Log.d("debugger", "****** LOG toFormattedString exception " + e.getMessage());
                                 }
-                                otos.add(rekordOtos);
                             } else if (tipus == 1) {        //hatos
                                 try {
                                     // String.split drops trailing empty fields, so a row whose
@@ -1251,10 +1263,10 @@ public class LottoDatabaseUpdate extends IntentService {
                                     int lastFourDigits = Integer.parseInt(sorPontos);
                                     rekordHatos = new DataHatos(xx, yy, zz, f01, f02, f03
                                             , f04, f05, f06, f07, f08, f09, f10, ux, uy, uz, uw, uv, uu, lastFourDigits);
+                                    hatos.add(rekordHatos);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
-                                hatos.add(rekordHatos);
                             } else if (tipus == 2) {     //hetes
                                 try {
                                     int xx = Integer.parseInt(stringTomb[0]);             //leellenőrzöm, hogy az első karakter szám volt-e
@@ -1284,10 +1296,10 @@ public class LottoDatabaseUpdate extends IntentService {
                                     int et2 = Integer.parseInt(stringTomb[24]);
                                     rekordHetes = new DataHetes(xx, yy, zz, f01, f02, f03, f04, f05, f06, f07, f08,
                                             ex1, ey1, ez1, ew1, ev1, eu1, et1, ex2, ey2, ez2, ew2, ev2, eu2, et2);
+                                    hetes.add(rekordHetes);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
-                                hetes.add(rekordHetes);
                             } else if (tipus == 3) {     //joker
                                 try {
                                     int xx = Integer.parseInt(stringTomb[0]);             //leellenőrzöm, hogy az első karakter szám volt-e
@@ -1311,10 +1323,10 @@ public class LottoDatabaseUpdate extends IntentService {
                                     int eu = Integer.parseInt(stringTomb[18]);
                                     rekordJoker = new DataJoker(xx, yy, zz, f01, f02, f03, f04, f05, f06, f07, f08, f09, f10,
                                             ex, ey, ez, ew, ev, eu);
+                                    joker.add(rekordJoker);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
-                                joker.add(rekordJoker);
 
                             } else if (tipus == 4) {     //eurojackpot
                                 try {
@@ -1355,10 +1367,10 @@ public class LottoDatabaseUpdate extends IntentService {
                                     rekordEuro = new DataEuro(xx, yy, zz, f01, f02, f03, f04, f05, f06, f07, f08, f09, f10, f11, f12,
                                             q01, q02, q03, q04, q05, q06, q07, q08, q09, q10, q11, q12,
                                             ex, ey, ez, ew, ev, eu, et);
+                                    euro.add(rekordEuro);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
-                                euro.add(rekordEuro);
                             }
                         }
                     }
@@ -1672,7 +1684,7 @@ public class LottoDatabaseUpdate extends IntentService {
         @Override
         public void run() {
             if (MainActivity.cbNotifyErtesitBoolean) {
-                Toast toast = Toast.makeText(stmContext, message, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(stmContext, message, duration);
                 toast.show();
             }
         }

@@ -22,6 +22,7 @@ import android.os.Messenger;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -55,7 +56,7 @@ public class SiteTest extends AppTestBase {
     }
 
     @Test
-    public void updateReportsDataProgressAndDone() {
+    public void updateReportsDataProgressAndDone() throws Exception {
         startApp();
         LottoDatabaseUpdate.startActionLetolt(app, 3, "", messenger);
         runServices();
@@ -70,6 +71,16 @@ public class SiteTest extends AppTestBase {
         assertEquals(6 + 1, rows("joker"));
         assertFalse(MainActivity.isFirstUpdate()[3]);
         assertTrue(MainActivity.sharedPreferences.getLong("databaseRefreshTime", 0) > 0);
+
+        // a new row with a blank count is left out, and the row before it goes in once
+        String sor = ";0 Ft;2;2 000 000 Ft;20;200 000 Ft;200;20 000 Ft;2000;2 000 Ft;1;2;3;4;5;6\n";
+        Path cmsfiles = emptySite.newFolder("cmsfiles").toPath();
+        Files.write(cmsfiles.resolve("joker.csv"), ("2026;52;2026.12.26.;0" + sor + "2026;51;2026.12.19.;" + sor)
+                .getBytes(StandardCharsets.UTF_8));
+        serve(emptySite.getRoot().toPath());
+        LottoDatabaseUpdate.startActionLetolt(app, 3, "", messenger);
+        runServices();
+        assertEquals(6 + 1 + 1, rows("joker"));
     }
 
     @Test
