@@ -308,11 +308,11 @@ public class LottoDatabaseUpdate extends IntentService {
             do{
                 //annyiszor fut végig, ahány megjátszottat talál
                 long id = cursor.getLong(0);
-                int tipus, het, ev, nyeroszam1;
+                int tipus, het, ev, hetekSzama;
                 tipus = cursor.getInt(1);
                 het = cursor.getInt(3);
                 ev = cursor.getInt(4);
-                nyeroszam1 = cursor.getInt(7);
+                hetekSzama = cursor.getInt(7);
                 nyeroszamok[0] = cursor.getInt(9);
                 nyeroszamok[1] = cursor.getInt(10);
                 nyeroszamok[2] = cursor.getInt(11);
@@ -324,7 +324,7 @@ public class LottoDatabaseUpdate extends IntentService {
                 switch (tipus){
                     case 5:
                     /***************************** 5-ös *****************************/
-                        Cursor ot = db.getNyertesSorokJava(tipus, het, ev, nyeroszam1, nyeroszamok);
+                        Cursor ot = db.getNyertesSorokJava(tipus, het, ev, hetekSzama, nyeroszamok);
                         // ertesitesDb is how many winning rows were already reported for this
                         // entry. Only when the query now returns more does the entry get the new
                         // count and a dialog. With 2 reported and 3 found, a dialog shows and the
@@ -370,7 +370,7 @@ public class LottoDatabaseUpdate extends IntentService {
                     /***************************** 6-os *****************************/
                         nyeroszamok[5] = cursor.getInt(14);
 
-                        Cursor hat = db.getNyertesSorokJava(tipus, het, ev, nyeroszam1, nyeroszamok);
+                        Cursor hat = db.getNyertesSorokJava(tipus, het, ev, hetekSzama, nyeroszamok);
                         nyDarab = hat.getCount() - ertesitesDb;
                         if (hat.moveToFirst()){
                             for (int i = 0; i < hat.getCount(); i++){
@@ -409,7 +409,7 @@ public class LottoDatabaseUpdate extends IntentService {
                         nyeroszamok[5] = cursor.getInt(14);
                         nyeroszamok[6] = cursor.getInt(15);
 
-                        Cursor het_sor = db.getNyertesSorokJava(tipus, het, ev, nyeroszam1, nyeroszamok);
+                        Cursor het_sor = db.getNyertesSorokJava(tipus, het, ev, hetekSzama, nyeroszamok);
                         nyDarab = het_sor.getCount() - ertesitesDb;
                         if (het_sor.moveToFirst()){
                             for (int i = 0; i < het_sor.getCount(); i++){
@@ -447,93 +447,29 @@ public class LottoDatabaseUpdate extends IntentService {
                     /***************************** 8-as *****************************/
                         nyeroszamok[5] = cursor.getInt(14);
 
-                        Cursor sandinav = db.getNyertesSorokJava(tipus, het, ev, nyeroszam1, nyeroszamok);
-                        nyDarab = sandinav.getCount() - ertesitesDb;
-                        if (sandinav.moveToFirst()){
-                            for (int i = 0; i < sandinav.getCount(); i++){
-                                String nyNevBetu = sandinav.getString(5);
-                                sb.append(sandinav.getString(14)).append(" "); //húzás dátuma
-                                sb.append(sandinav.getString(3)).append(". hét - ");    //hét
-                                if (nyNevBetu.equals("hatos")){
-                                    sb.append("Hat találat: ").append(sandinav.getString(6));
-                                }
-                                else if (nyNevBetu.equals("ötös")){
-                                    sb.append("Öt találat: ").append(sandinav.getString(6));
-                                }
-                                else if (nyNevBetu.equals("négyes")){
-                                    sb.append("Négy találat: ").append(sandinav.getString(6));
-                                }
-                                else if (nyNevBetu.equals("hármas")){
-                                    sb.append("Három találat: ").append(sandinav.getString(6));
-                                }
-                                else if (nyNevBetu.equals("kettes")){
-                                    sb.append("Kettő találat: ").append(sandinav.getString(6));
-                                }
-                                sb.append(" Ft.");
-                                if (sandinav.moveToNext()) sb.append("\n");
-                            }
-                            if (nyDarab > 0){
-                                String fejlec = context.getResources().getString(R.string.nyertesErtesites);
-                                int ujDarab = sandinav.getCount();
-                                db.updateMegjatszottNyeremeny(id,sb.toString(), ujDarab);
-                                makeDialogMessage(sb.toString(), tipus);
-                            }else{
-                                db.updateMegjatszottNyeremeny(id, sb.toString(), ertesitesDb);
-                            }
-                        }
-                        sandinav.close();
-                        break;
-                    case 9:
-                    /***************************** EuroJackpot *****************************/
-                        nyeroszamok[5] = cursor.getInt(14);
-                        nyeroszamok[6] = cursor.getInt(15);
-                        String jokerSzama = cursor.getString(21);
-
-                        // Only type 9 passes the extra column 21 value to the winning-row query.
-                        Cursor joker = db.getNyertesSorokJava(tipus, het, ev, nyeroszam1, nyeroszamok, jokerSzama);
+                        Cursor joker = db.getNyertesSorokJava(tipus, het, ev, hetekSzama, nyeroszamok);
                         nyDarab = joker.getCount() - ertesitesDb;
                         if (joker.moveToFirst()){
                             for (int i = 0; i < joker.getCount(); i++){
                                 String nyNevBetu = joker.getString(5);
                                 sb.append(joker.getString(14)).append(" "); //húzás dátuma
-                                sb.append(joker.getString(3)).append(". hét ");    //hét
-                                sb.append(MainActivity.getAktNapFromHuzasDatum(joker.getString(14)) + " - ");
-                                if (nyNevBetu.equals("5+2")){
-                                    sb.append("5+2: ").append(joker.getString(6));
+                                sb.append(joker.getString(3)).append(". hét - ");    //hét
+                                if (nyNevBetu.equals("hatos")){
+                                    sb.append("Hat találat: ").append(joker.getString(6));
                                 }
-                                else if (nyNevBetu.equals("5+1")){
-                                    sb.append("5+1: ").append(joker.getString(6));
+                                else if (nyNevBetu.equals("ötös")){
+                                    sb.append("Öt találat: ").append(joker.getString(6));
                                 }
-                                else if (nyNevBetu.equals("5+0")){
-                                    sb.append("5+0: ").append(joker.getString(6));
+                                else if (nyNevBetu.equals("négyes")){
+                                    sb.append("Négy találat: ").append(joker.getString(6));
                                 }
-                                else if (nyNevBetu.equals("4+2")){
-                                    sb.append("4+2: ").append(joker.getString(6));
+                                else if (nyNevBetu.equals("hármas")){
+                                    sb.append("Három találat: ").append(joker.getString(6));
                                 }
-                                else if (nyNevBetu.equals("4+1")){
-                                    sb.append("4+1: ").append(joker.getString(6));
+                                else if (nyNevBetu.equals("kettes")){
+                                    sb.append("Kettő találat: ").append(joker.getString(6));
                                 }
-                                else if (nyNevBetu.equals("4+0")){
-                                    sb.append("4+0: ").append(joker.getString(6));
-                                }
-                                else if (nyNevBetu.equals("3+2")){
-                                    sb.append("3+2: ").append(joker.getString(6));
-                                }
-                                else if (nyNevBetu.equals("2+2")){
-                                    sb.append("2+2: ").append(joker.getString(6));
-                                }
-                                else if (nyNevBetu.equals("3+1")){
-                                    sb.append("3+1: ").append(joker.getString(6));
-                                }
-                                else if (nyNevBetu.equals("3+0")){
-                                    sb.append("3+0: ").append(joker.getString(6));
-                                }
-                                else if (nyNevBetu.equals("1+2")){
-                                    sb.append("1+2: ").append(joker.getString(6));
-                                }
-                                else if (nyNevBetu.equals("2+1")){
-                                    sb.append("2+1: ").append(joker.getString(6));
-                                }
+                                sb.append(" Ft.");
                                 if (joker.moveToNext()) sb.append("\n");
                             }
                             if (nyDarab > 0){
@@ -545,8 +481,72 @@ public class LottoDatabaseUpdate extends IntentService {
                                 db.updateMegjatszottNyeremeny(id, sb.toString(), ertesitesDb);
                             }
                         }
-
                         joker.close();
+                        break;
+                    case 9:
+                    /***************************** EuroJackpot *****************************/
+                        nyeroszamok[5] = cursor.getInt(14);
+                        nyeroszamok[6] = cursor.getInt(15);
+                        String jokerSzama = cursor.getString(21);
+
+                        // Only type 9 passes the extra column 21 value to the winning-row query.
+                        Cursor euro = db.getNyertesSorokJava(tipus, het, ev, hetekSzama, nyeroszamok, jokerSzama);
+                        nyDarab = euro.getCount() - ertesitesDb;
+                        if (euro.moveToFirst()){
+                            for (int i = 0; i < euro.getCount(); i++){
+                                String nyNevBetu = euro.getString(5);
+                                sb.append(euro.getString(14)).append(" "); //húzás dátuma
+                                sb.append(euro.getString(3)).append(". hét ");    //hét
+                                sb.append(MainActivity.getAktNapFromHuzasDatum(euro.getString(14)) + " - ");
+                                if (nyNevBetu.equals("5+2")){
+                                    sb.append("5+2: ").append(euro.getString(6));
+                                }
+                                else if (nyNevBetu.equals("5+1")){
+                                    sb.append("5+1: ").append(euro.getString(6));
+                                }
+                                else if (nyNevBetu.equals("5+0")){
+                                    sb.append("5+0: ").append(euro.getString(6));
+                                }
+                                else if (nyNevBetu.equals("4+2")){
+                                    sb.append("4+2: ").append(euro.getString(6));
+                                }
+                                else if (nyNevBetu.equals("4+1")){
+                                    sb.append("4+1: ").append(euro.getString(6));
+                                }
+                                else if (nyNevBetu.equals("4+0")){
+                                    sb.append("4+0: ").append(euro.getString(6));
+                                }
+                                else if (nyNevBetu.equals("3+2")){
+                                    sb.append("3+2: ").append(euro.getString(6));
+                                }
+                                else if (nyNevBetu.equals("2+2")){
+                                    sb.append("2+2: ").append(euro.getString(6));
+                                }
+                                else if (nyNevBetu.equals("3+1")){
+                                    sb.append("3+1: ").append(euro.getString(6));
+                                }
+                                else if (nyNevBetu.equals("3+0")){
+                                    sb.append("3+0: ").append(euro.getString(6));
+                                }
+                                else if (nyNevBetu.equals("1+2")){
+                                    sb.append("1+2: ").append(euro.getString(6));
+                                }
+                                else if (nyNevBetu.equals("2+1")){
+                                    sb.append("2+1: ").append(euro.getString(6));
+                                }
+                                if (euro.moveToNext()) sb.append("\n");
+                            }
+                            if (nyDarab > 0){
+                                String fejlec = context.getResources().getString(R.string.nyertesErtesites);
+                                int ujDarab = euro.getCount();
+                                db.updateMegjatszottNyeremeny(id,sb.toString(), ujDarab);
+                                makeDialogMessage(sb.toString(), tipus);
+                            }else{
+                                db.updateMegjatszottNyeremeny(id, sb.toString(), ertesitesDb);
+                            }
+                        }
+
+                        euro.close();
                         break;
                 }
             }while (cursor.moveToNext());
@@ -796,28 +796,28 @@ public class LottoDatabaseUpdate extends IntentService {
             final String action = intent.getAction();
             if (ADATLETOLTES.equals(action)) {
                 final int tip = intent.getIntExtra(EXTRA_PARAM1, -1);
-                final String valami = intent.getStringExtra(EXTRA_PARAM2);
+                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
                 Bundle bundle = intent.getExtras();
                 messenger = (Messenger) bundle.get("handler");
                 backupDownloadInProgress = false;
 
-                handleActionFileLetolt(tip, valami);
+                handleActionFileLetolt(tip, param2);
             }else if (SILENT_ADATLETOLTES.equals(action)) {
                 final int tip = intent.getIntExtra(EXTRA_PARAM1, -1);
-                final String valami = intent.getStringExtra(EXTRA_PARAM2);
+                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
                 // Silent starts have no Messenger. Clearing it turns sendMessage into a no-op
                 // instead of reaching the previous caller.
                 messenger = null;
                 backupDownloadInProgress = false;
 
-                handleActionFileLetolt(tip, valami);
+                handleActionFileLetolt(tip, param2);
             }else if (SILENT_ADATLETOLTES_FROM_BACKUP.equals(action)) {
                 final int tip = intent.getIntExtra(EXTRA_PARAM1, -1);
-                final String valami = intent.getStringExtra(EXTRA_PARAM2);
+                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
                 messenger = null;
                 backupDownloadInProgress = true;
 
-                handleActionFileLetolt(tip, valami);
+                handleActionFileLetolt(tip, param2);
             }
             else if (VARHATO_NYEREMENYEK_UPDATE.equals(action)) {
                 handleGetVarhatoFonyeremeny();
@@ -859,11 +859,11 @@ public class LottoDatabaseUpdate extends IntentService {
                         case 3: MainActivity.firstUpdateIsOk(8); break;
                         case 4: MainActivity.firstUpdateIsOk(9); break;
                         default:
-                            Log.d(LOG_TAG, "*** LOG: Ajjaj, valami baj történt :-(");
+                            Log.d(LOG_TAG, "*** LOG: Ajjaj, param2 baj történt :-(");
                     }
                 }
 
-            }else{                 //Ha valami baj történt
+            }else{                 //Ha param2 baj történt
 
 
                 sendMessage("error", getResources().getString(R.string.downloadError));
@@ -1061,12 +1061,12 @@ public class LottoDatabaseUpdate extends IntentService {
         ArrayList<DataEuro>  euro = new ArrayList<>();
 
         boolean eredmeny = false;
-        int KerdesesUzenetTipusSzama = 0;     //a beolvasott fájl indexe
+        int fajlIndex = 0;     //a beolvasott fájl indexe
             int i;
 
             if ((tipus > -1) && (tipus < FILENEVEK.length)) {
                 eredmeny = true;
-                KerdesesUzenetTipusSzama = tipus;
+                fajlIndex = tipus;
             }
 
             Scanner sorolvaso = null;
@@ -1074,7 +1074,7 @@ public class LottoDatabaseUpdate extends IntentService {
             try
             {
                 // With an invalid tipus, the file at index 0 is read, but eredmeny stays false.
-                inputFile = openFileInput(FILENEVEK[KerdesesUzenetTipusSzama]);
+                inputFile = openFileInput(FILENEVEK[fajlIndex]);
                 int lastDBRecordsDate;
                 Integer result;
 
@@ -1413,7 +1413,7 @@ public class LottoDatabaseUpdate extends IntentService {
         spLastUpdateTime();
 
         // The CSV is only read here, and it is removed whether or not parsing succeeded.
-        deleteFile(FILENEVEK[KerdesesUzenetTipusSzama]);
+        deleteFile(FILENEVEK[fajlIndex]);
 
         //ha google táblához fordulik:
         if (useGoogleDriveDataSource && MainActivity.isFirstUpdate()[tipus] && !backupDownloadInProgress){
