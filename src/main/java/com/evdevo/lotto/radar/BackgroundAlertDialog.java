@@ -23,7 +23,6 @@ public class BackgroundAlertDialog extends Activity{
         String dialogTxt = "";
         Drawable drawableBG = null;
         getWindow().setBackgroundDrawableResource(R.drawable.hatter_kerekitett);
-        getWindow();
         // Android accepts a window feature request only before setContentView, so this must stay
         // above the next line.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -355,9 +355,7 @@ public class LottoDatabaseUpdate extends IntentService {
                                 if (ot.moveToNext()) sb.append("\n");
                             }
                             if (nyDarab > 0){
-                                String fejlec = context.getResources().getString(R.string.nyertesErtesites);
-                                int ujDarab = ot.getCount();
-                                db.updateMegjatszottNyeremeny(id,sb.toString(), ujDarab);
+                                db.updateMegjatszottNyeremeny(id,sb.toString(), ot.getCount());
                                 makeDialogMessage(sb.toString(), tipus);
                             }else{
                                 db.updateMegjatszottNyeremeny(id, sb.toString(), ertesitesDb);
@@ -393,9 +391,7 @@ public class LottoDatabaseUpdate extends IntentService {
                                 if (hat.moveToNext()) sb.append("\n");
                             }
                             if (nyDarab > 0){
-                                String fejlec = context.getResources().getString(R.string.nyertesErtesites);
-                                int ujDarab = hat.getCount();
-                                db.updateMegjatszottNyeremeny(id,sb.toString(), ujDarab);
+                                db.updateMegjatszottNyeremeny(id,sb.toString(), hat.getCount());
                                 makeDialogMessage(sb.toString(), tipus);
                             }else{
                                 db.updateMegjatszottNyeremeny(id, sb.toString(), ertesitesDb);
@@ -432,9 +428,7 @@ public class LottoDatabaseUpdate extends IntentService {
                                 if (het_sor.moveToNext()) sb.append("\n");
                             }
                             if (nyDarab > 0){
-                                String fejlec = context.getResources().getString(R.string.nyertesErtesites);
-                                int ujDarab = het_sor.getCount();
-                                db.updateMegjatszottNyeremeny(id,sb.toString(), ujDarab);
+                                db.updateMegjatszottNyeremeny(id,sb.toString(), het_sor.getCount());
                                 makeDialogMessage(sb.toString(), tipus);
                             }else{
                                 db.updateMegjatszottNyeremeny(id, sb.toString(), ertesitesDb);
@@ -473,9 +467,7 @@ public class LottoDatabaseUpdate extends IntentService {
                                 if (joker.moveToNext()) sb.append("\n");
                             }
                             if (nyDarab > 0){
-                                String fejlec = context.getResources().getString(R.string.nyertesErtesites);
-                                int ujDarab = joker.getCount();
-                                db.updateMegjatszottNyeremeny(id,sb.toString(), ujDarab);
+                                db.updateMegjatszottNyeremeny(id,sb.toString(), joker.getCount());
                                 makeDialogMessage(sb.toString(), tipus);
                             }else{
                                 db.updateMegjatszottNyeremeny(id, sb.toString(), ertesitesDb);
@@ -537,9 +529,7 @@ public class LottoDatabaseUpdate extends IntentService {
                                 if (euro.moveToNext()) sb.append("\n");
                             }
                             if (nyDarab > 0){
-                                String fejlec = context.getResources().getString(R.string.nyertesErtesites);
-                                int ujDarab = euro.getCount();
-                                db.updateMegjatszottNyeremeny(id,sb.toString(), ujDarab);
+                                db.updateMegjatszottNyeremeny(id,sb.toString(), euro.getCount());
                                 makeDialogMessage(sb.toString(), tipus);
                             }else{
                                 db.updateMegjatszottNyeremeny(id, sb.toString(), ertesitesDb);
@@ -649,9 +639,7 @@ public class LottoDatabaseUpdate extends IntentService {
     }
 
     private static boolean debugFileIsExists(){
-        boolean fileExists = getFile(debugFileName).exists();
-
-        return fileExists;
+        return getFile(debugFileName).exists();
     }
 
     public static boolean checkFileAccessPermission() {
@@ -911,8 +899,8 @@ public class LottoDatabaseUpdate extends IntentService {
     private boolean downloadFile(int tipus){
         downloadErrorMessage = "";
 
-        Boolean letoltottSiker = true;
-        Boolean eredmeny = false;
+        boolean letoltottSiker = true;
+        boolean eredmeny = false;
         // An out-of-range index still downloads file 0, but the result is forced to false.
         if ((tipus <= -1) || (tipus >= FILENEVEK.length)) {
             tipus = 0;
@@ -1076,7 +1064,7 @@ public class LottoDatabaseUpdate extends IntentService {
                 // With an invalid tipus, the file at index 0 is read, but eredmeny stays false.
                 inputFile = openFileInput(FILENEVEK[fajlIndex]);
                 int lastDBRecordsDate;
-                Integer result;
+                int result;
 
                 sorolvaso = new Scanner(inputFile);
 
@@ -1171,7 +1159,6 @@ public class LottoDatabaseUpdate extends IntentService {
                         // with the same date as that draw is skipped. With a stored date of 0,
                         // every dated row passes.
                         if (xDate > lastDBRecordsDate) {
-                            String result1;
                             for (int ii = 0; ii < stringTomb.length; ii++) {        //eltűnteti az illegális karaktereket
                                 int uu = 0;
                                 if (tipus == 4) {
@@ -1197,8 +1184,7 @@ public class LottoDatabaseUpdate extends IntentService {
                                         stringTomb[ii] = stringTomb[ii].replaceAll("\\D", "");
                                     }
                                 }
-                                result1 = stringTomb[ii].replaceAll("\\s+","");
-                                stringTomb[ii] = result1;
+                                stringTomb[ii] = stringTomb[ii].replaceAll("\\s+","");
                             }
 
                             if (tipus == 0) {       //otos
@@ -1708,7 +1694,7 @@ public class LottoDatabaseUpdate extends IntentService {
 
     private void saveDatabaseRefreshTime(boolean siker){
         // 0 marks a failed refresh. Success stores the current time in epoch milliseconds.
-        Long time = 0L;
+        long time = 0;
         if (siker) {
             Date datumOra = new Date();
             time = datumOra.getTime();
@@ -1717,7 +1703,7 @@ public class LottoDatabaseUpdate extends IntentService {
     }
 
     private void saveVarhatoRefreshTime(boolean siker){
-        Long time = 0L;
+        long time = 0;
         if (siker) {
             Date datumOra = new Date();
             time = datumOra.getTime();
