@@ -37,7 +37,7 @@ public class BackgroundAlertDialog extends Activity{
         MainActivity.vibraCustom(30);
         String jatekspecStr = "";
         Resources res = getResources();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayout1);
+        LinearLayout layout = findViewById(R.id.linearLayout1);
 
         // Only tipus 5 to 9 assign a background. The setAlpha call below relies on one of them
         // having matched.
@@ -70,10 +70,10 @@ public class BackgroundAlertDialog extends Activity{
         drawableBG.setAlpha(40);
         layout.setBackgroundDrawable(drawableBG);
 
-        ImageButton btBezar = (ImageButton) findViewById(R.id.btBezar);
-        Button btBezar2 = (Button)findViewById(R.id.btBezar2);
-        TextView tvNyeremeny = (TextView)findViewById(R.id.tvSzoveg);
-        TextView tvDialogHeader = (TextView)findViewById(R.id.dialogheader);
+        ImageButton btBezar = findViewById(R.id.btBezar);
+        Button btBezar2 = findViewById(R.id.btBezar2);
+        TextView tvNyeremeny = findViewById(R.id.tvSzoveg);
+        TextView tvDialogHeader = findViewById(R.id.dialogheader);
 
         // A warning shows the passed text unchanged under a "FIGYELEM!" header. Only the win text
         // uses jatekspecStr.

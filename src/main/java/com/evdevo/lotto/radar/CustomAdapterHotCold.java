@@ -50,12 +50,12 @@ public class CustomAdapterHotCold extends ArrayAdapter<DataHotCold> {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.hotandcold_row, parent, false);
-            viewHolder.lastsorsz = (TextView) convertView.findViewById(R.id.lastsorsz);
-            viewHolder.lastnum = (TextView) convertView.findViewById(R.id.lastnum);
-            viewHolder.lastdb = (TextView) convertView.findViewById(R.id.lastdb);
-            viewHolder.allsorsz = (TextView) convertView.findViewById(R.id.allsorsz);
-            viewHolder.allnum = (TextView) convertView.findViewById(R.id.allnum);
-            viewHolder.alldb = (TextView) convertView.findViewById(R.id.alldb);
+            viewHolder.lastsorsz = convertView.findViewById(R.id.lastsorsz);
+            viewHolder.lastnum = convertView.findViewById(R.id.lastnum);
+            viewHolder.lastdb = convertView.findViewById(R.id.lastdb);
+            viewHolder.allsorsz = convertView.findViewById(R.id.allsorsz);
+            viewHolder.allnum = convertView.findViewById(R.id.allnum);
+            viewHolder.alldb = convertView.findViewById(R.id.alldb);
             result = convertView;
             convertView.setTag(viewHolder);
         } else {

@@ -594,7 +594,7 @@ public class LottoDatabaseUpdate extends IntentService {
             // From API 30, a new debug file is created through MediaStore in Downloads, and an
             // existing one is addressed by its file path. Below that, the Downloads path is used
             // directly.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), LottoDatabaseUpdate.debugFileName);
 
                 if (! file.exists()){
@@ -647,7 +647,7 @@ public class LottoDatabaseUpdate extends IntentService {
         boolean permission = true;
 
         // Below API 30, the WRITE_EXTERNAL_STORAGE grant alone decides.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             Log.d(LOG_TAG, "API 30 alatti vizsgálat indul");
 
             permission = checkFileAccessPermissionUnderApi30();
@@ -703,10 +703,10 @@ public class LottoDatabaseUpdate extends IntentService {
             outputStream.flush();
             outputStream.close();
 
-            Log.d(LOG_TAG, "csvDebugWrite "+fileUri.getPath().toString()+" fájl kiírása sikeres");
+            Log.d(LOG_TAG, "csvDebugWrite "+fileUri.getPath()+" fájl kiírása sikeres");
 
         } catch(IOException e) {
-            Log.d(LOG_TAG, "csvDebugWrite "+fileUri.getPath().toString()+" fájl kiírása sikertelen");
+            Log.d(LOG_TAG, "csvDebugWrite "+fileUri.getPath()+" fájl kiírása sikertelen");
         }
     }
 

@@ -52,10 +52,10 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        if (Build.VERSION.SDK_INT >= 33) requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
 
-        tvStatusz = (TextView) findViewById(R.id.tvStatusz);
-        tvVarhato = (TextView) findViewById(R.id.tvVarhato);
+        tvStatusz = findViewById(R.id.tvStatusz);
+        tvVarhato = findViewById(R.id.tvVarhato);
         hotColdAdapter = new CustomAdapterHotCold(this, hotCold);
         ((ListView) findViewById(R.id.lvHotCold)).setAdapter(hotColdAdapter);
         varhatoMutat();
