@@ -847,11 +847,11 @@ public class LottoDatabaseUpdate extends IntentService {
                         case 3: MainActivity.firstUpdateIsOk(8); break;
                         case 4: MainActivity.firstUpdateIsOk(9); break;
                         default:
-                            Log.d(LOG_TAG, "*** LOG: Ajjaj, param2 baj történt :-(");
+                            Log.d(LOG_TAG, "*** LOG: Ajjaj, valami baj történt :-(");
                     }
                 }
 
-            }else{                 //Ha param2 baj történt
+            }else{                 //Ha valami baj történt
 
 
                 sendMessage("error", getResources().getString(R.string.downloadError));
